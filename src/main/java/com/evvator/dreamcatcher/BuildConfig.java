@@ -1,0 +1,5 @@
+package com.evvator.dreamcatcher;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
