@@ -23,7 +23,7 @@ public class DreamModel extends DBAdapter {
 	}
 	
 	/**
-	 * Any language other than en, ru or de gives null, not an empty list.
+	 * Any language other than ru or de searches the en site, as Home highlights en for it.
 	 */
 	public ArrayList<App.Dream> search(String query) {
 		if (App.LANG.equalsIgnoreCase("en")) {
@@ -38,7 +38,7 @@ public class DreamModel extends DBAdapter {
 			return searchDe(query);
 		}
 		
-		return null;
+		return searchEn(query);
 	}
 	
 	public ArrayList<App.Dream> searchEn(String query) {
@@ -118,6 +118,7 @@ public class DreamModel extends DBAdapter {
 	
 	public ArrayList<App.Dream> searchDe(String query) {		
 		ArrayList<App.Dream> items = new ArrayList<App.Dream>();		
+		String word = query;
 
 		try {
 			query = new String(query.getBytes("UTF-8"), "windows-1252");
@@ -139,8 +140,8 @@ public class DreamModel extends DBAdapter {
 			
 			App.Dream item = new App.Dream(mr.group(1), mr.group(2), false);
 			item.title = item.title.replaceAll(":", "");
-			// The title is prefixed with the query after the re-encoding above.
-			item.title = query + " " + item.title;
+			// The title is prefixed with the word as typed, not with the re-encoded query.
+			item.title = word + " " + item.title;
 			
 			// As in searchRu, the list markup is turned into text before the generic tag strip.
 			item.text = item.text.replaceAll("<li>", "• ");
@@ -158,10 +159,10 @@ public class DreamModel extends DBAdapter {
 	
 	public long addToHistory(App.Dream item) {
 		ContentValues v = new ContentValues();
-		// No date is written here.
+		// The day it is saved, as "yyyy-MM-dd", the form that the search methods compare.
 		v.put("title", item.title);
 		v.put("text", item.text);
-		v.put("text", item.text);
+		v.put("date", DateFormat.format("yyyy-MM-dd", new Date()).toString());
 		return db.insert("history", null, v);
 	}
 	

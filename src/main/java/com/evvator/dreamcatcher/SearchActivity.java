@@ -43,7 +43,7 @@ public class SearchActivity extends Activity {
 				Dream item = adapter.items.get(position);
 				if (!item.history) {
 					item.history = true;
-					baseModel.addToHistory(item);
+					item.id = baseModel.addToHistory(item);
 					Toast.makeText(SearchActivity.this, getString(R.string.history_dream_added), Toast.LENGTH_SHORT).show();
 				} else {
 					item.history = false;
