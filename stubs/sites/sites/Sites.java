@@ -56,10 +56,6 @@ public class Sites {
 			for (String[] entry : find("de", form.get("SearchText"))) {
 				page.append("<h3>").append(entry[1]).append(":</h3><ul>").append(entry[2]).append("</ul>");
 			}
-		} else {
-			exchange.sendResponseHeaders(404, -1);
-			exchange.close();
-			return;
 		}
 		byte[] body = page.append("</body></html>").toString().getBytes(charset);
 		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=" + charset.name());
