@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.text.format.DateFormat;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -44,7 +45,13 @@ public class DreamModel extends DBAdapter {
 	public ArrayList<App.Dream> searchEn(String query) {
 		ArrayList<App.Dream> items = new ArrayList<App.Dream>();		
 
-		String html = new HttpLoader().getContent("http://www.dreamforth.com/search.php?type=dreams&page=1&query=" + query.trim() + "&type=dreams&page=1");
+		try {
+			query = URLEncoder.encode(query.trim(), "UTF-8");
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		}
+		
+		String html = new HttpLoader().getContent("http://www.dreamforth.com/search.php?type=dreams&page=1&query=" + query + "&type=dreams&page=1");
 		
 		Pattern p = Pattern.compile("<h3>(.+?)</h3>.*?<p>(.+?)</p>", Pattern.DOTALL); 
 		Matcher m = p.matcher(html);
@@ -121,7 +128,8 @@ public class DreamModel extends DBAdapter {
 		String word = query;
 
 		try {
-			query = new String(query.getBytes("UTF-8"), "windows-1252");
+			// As in searchRu, ISO-8859-1 keeps every UTF-8 byte, capitals and ß included.
+			query = new String(query.getBytes("UTF-8"), "ISO-8859-1");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -174,8 +182,10 @@ public class DreamModel extends DBAdapter {
 		// title and date must match exactly. date is compared as the "yyyy-MM-dd" string.
 		Cursor c = db.rawQuery("select count(*) from history where title = ? AND date = ?", new String[]{title, date});
 		c.moveToFirst();
+		int count = c.getInt(0);
+		c.close();
 		
-		if (c.getInt(0) > 0) {
+		if (count > 0) {
 			return true;
 		}
 		return false;

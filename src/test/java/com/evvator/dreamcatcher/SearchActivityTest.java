@@ -85,6 +85,7 @@ public class SearchActivityTest {
 		assertEquals("To dream of a cat foretells a quarrel with a friend.", result(activity, 0).text);
 		assertEquals("Black cat", result(activity, 1).title);
 		assertEquals(R.drawable.star, star(activity, 0));
+		assertEquals("Water and fire", result(search("en", "water & fire"), 0).title);
 	}
 
 	@Test
@@ -105,6 +106,7 @@ public class SearchActivityTest {
 		assertEquals("Träume Allgemein", result(activity, 0).title);
 		assertEquals("• Wer von Träumen träumt, sucht Klarheit.\n• Ein Traum im Traum zeigt Unruhe.", result(activity, 0).text);
 		assertEquals("Träume Psychologisch", result(activity, 1).title);
+		assertEquals("Äpfel Allgemein", result(search("de", "Äpfel"), 0).title);
 	}
 
 	@Test
