@@ -92,8 +92,8 @@ public class HomeActivity extends Activity {
 	@Override 
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Items 0 and 1 must stay in step with the cases in onOptionsItemSelected.
-		menu.add(0, 0, 0, getString(R.string.home_about_menu)).setIcon(android.R.drawable.ic_menu_info_details);
-		menu.add(0, 1, 0, getString(R.string.home_exit_menu)).setIcon(R.drawable.menu_exit);
+		menu.add(Menu.NONE, 0, Menu.NONE, getString(R.string.home_about_menu)).setIcon(android.R.drawable.ic_menu_info_details);
+		menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.home_exit_menu)).setIcon(R.drawable.menu_exit);
 		return true;
 	}	
 
