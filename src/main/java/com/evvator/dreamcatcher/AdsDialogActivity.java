@@ -16,7 +16,7 @@ public class AdsDialogActivity extends Activity {
 		setContentView(R.layout.ads_dialog);
 		
 		// Show ads not every time
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		int adsDialogCount = settings.getInt("adsDialogCount", 0);	
 				
 		// Only a stored count of 0, 3, 6 and so on keeps the dialog open, so it shows on the first
