@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
 import com.evvator.dreamcatcher.App.Dream;
 
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ public class SearchActivity extends Activity {
 		});
         
         if (!App.ads) {
-    		View ads = (MobclixMMABannerXLAdView)findViewById(R.id.search_ads);
+    		View ads = findViewById(R.id.search_ads);
     		ads.setVisibility(View.GONE);
     	}
     }
