@@ -25,8 +25,8 @@ public class AdsDialogActivity extends Activity {
 			finish();
 		}
 		
-		// This still runs after finish(), because finish() does not return, so every launch
-		// advances the counter.
+		// This still runs after finish(), which only asks for the close and returns, so every
+		// launch advances the counter.
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("adsDialogCount", adsDialogCount + 1);
 		editor.commit();
